@@ -19,11 +19,11 @@ public class PluginHome {
 		{
 			try {
 				// Needs a public no-argument constructor. A missing class, failed construction or
-				// failed cast all end in the exception below, without the cause.
+				// failed cast all end in the exception below, with the cause.
 				return (ServerPlugin)Class.forName(spg.getName()).newInstance();
 			} catch (Exception e) {
 				throw new PluginNotFoundException("PluginHome.findPlugin() have some problems... "
-						+ "Can not new the server_plugin instance!!");
+						+ "Can not new the server_plugin instance!!",e);
 			}
 		}
 		// Reached only by constants not listed above.

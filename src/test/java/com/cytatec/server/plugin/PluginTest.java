@@ -1,0 +1,80 @@
+package com.cytatec.server.plugin;
+
+import static com.cytatec.server.plugin.ServerPluginGroup.*;
+import static org.junit.Assert.*;
+
+import java.util.concurrent.*;
+
+import org.junit.Test;
+
+import com.cytatec.channel.NettyClientChannel;
+import com.cytatec.interceptor.ExecuteLogicInterceptor;
+import com.cytatec.server.event.*;
+import com.cytatec.server.logic.CommonLogic;
+
+// echo -> reply; skips the first message of each connection
+public class PluginTest extends ExecuteLogicInterceptor implements CommonLogic {
+
+	static BlockingQueue<String> queue = new LinkedBlockingQueue<>();
+
+	public String getLogicName() { return "echo"; }
+	public CommonLogic newInstance() { return this; }
+
+	public void executeLogic(byte[] pMessage,NettyClientChannel client) {
+		String strJSON = new String(pMessage);
+		if (strJSON.contains("echo")) client.writeJSON(strJSON.replace("echo","reply"));
+		else queue.add(strJSON);
+	}
+
+	public void before(int hashCode,NettyClientChannel client) {
+		if (!client.ContainsKey("seen")) skipExecuteLogic();
+		client.put("seen",true);
+	}
+
+	public void before(String hashString,NettyClientChannel client) { before(0,client); }
+
+	public void after(NettyClientChannel client) {
+		if (getSkipExecuteLogic()) queue.add("skipped");
+		initialSkipState();
+	}
+
+	static void send(java.util.function.Consumer<String> writer,String... texts) throws Exception {
+		for (String text : texts) {
+			writer.accept("{\"name\":\"echo\",\"text\":\"" + text + "\"}");
+			assertEquals(text == null ? "skipped" : "{\"name\":\"reply\",\"text\":\"" + text + "\"}",queue.poll(5,TimeUnit.SECONDS));
+		}
+	}
+
+	static ServerPlugin server(ServerPluginGroup group,int port) throws Exception {
+		ServerPlugin server = PluginHome.findPlugin(group);
+		assertFalse(server.addLogic("com.cytatec.server.plugin",java.util.ResourceBundle.getBundle("logic")));
+		server.addExecuteLogicInterceptor(new ExecuteLogicInterceptor[] {new PluginTest()});
+		server.startServer(port,1,1);
+		queue.clear();
+		return server;
+	}
+
+	static ServerPlugin client(ServerPluginGroup group,int port) throws Exception {
+		ServerPlugin client = PluginHome.findPlugin(group);
+		client.addLogic("reply".hashCode(),new PluginTest());
+		client.startClient("127.0.0.1",port);
+		return client;
+	}
+
+	static void serve(ServerPluginGroup group,ServerPluginGroup clientGroup,int port) throws Exception {
+		ServerPlugin server = server(group,port);
+		server.addListener(EventTypes.CHANNEL_INACTIVE,new EventListener[] {c -> queue.add("closed")});
+		server.addBlackList("127.0.0.1");
+		client(clientGroup,port);
+		assertEquals("closed",queue.poll(5,TimeUnit.SECONDS));
+		server.removeBlackList("127.0.0.1");
+		send(client(clientGroup,port).getClientChannel()::writeJSON,null,"a","b");
+		server.ShutDown();
+		server(group,port).ShutDown();
+	}
+
+	@Test
+	public void netty() throws Exception {
+		serve(NETTY_SERVER_PLUGIN,NETTY_SERVER_PLUGIN,9101);
+	}
+}
