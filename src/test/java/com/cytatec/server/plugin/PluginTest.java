@@ -75,6 +75,14 @@ public class PluginTest extends ExecuteLogicInterceptor implements CommonLogic {
 
 	@Test
 	public void netty() throws Exception {
-		serve(NETTY_SERVER_PLUGIN,NETTY_SERVER_PLUGIN,9101);
+		serve(PRIVATE_NETTY_SERVER_PLUGIN,NETTY_SERVER_PLUGIN,9101);
+	}
+
+	@Test
+	public void privatePlugins() throws Exception {
+		server(PRIVATE_NETTY_SERVER_RUNNABLE_PLUGIN,9103);
+		ServerPlugin client = client(PRIVATE_MULTI_NETTY_CLIENT_PLUGIN,9103);
+		client.startClient("127.0.0.1",9103);
+		send(s -> client.getClientChannel().writeJSON(s),null,null,"a","b");
 	}
 }
