@@ -3,6 +3,8 @@ package com.cytatec.server.plugin;
 import static com.cytatec.server.plugin.ServerPluginGroup.*;
 import static org.junit.Assert.*;
 
+import java.net.*;
+import java.net.http.*;
 import java.util.concurrent.*;
 
 import org.junit.Test;
@@ -84,5 +86,17 @@ public class PluginTest extends ExecuteLogicInterceptor implements CommonLogic {
 		ServerPlugin client = client(PRIVATE_MULTI_NETTY_CLIENT_PLUGIN,9103);
 		client.startClient("127.0.0.1",9103);
 		send(s -> client.getClientChannel().writeJSON(s),null,null,"a","b");
+	}
+
+	@Test
+	public void webSocket() throws Exception {
+		server(WEBSOCKET_NETTY_SERVER_PLUGIN,9105);
+		WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create("ws://127.0.0.1:9105/"),new WebSocket.Listener() {
+			public CompletionStage<?> onText(WebSocket webSocket,CharSequence data,boolean last) {
+				queue.add(data.toString());
+				return null;
+			}
+		}).join();
+		send(s -> socket.sendText(s,true),null,"a");
 	}
 }
