@@ -76,8 +76,9 @@ public class PluginTest extends ExecuteLogicInterceptor implements CommonLogic {
 	}
 
 	@Test
-	public void netty() throws Exception {
+	public void nettyAndMina() throws Exception {
 		serve(PRIVATE_NETTY_SERVER_PLUGIN,NETTY_SERVER_PLUGIN,9101);
+		serve(MINA_SERVER_PLUGIN,PRIVATE_NETTY_CLIENT_PLUGIN,9102);
 	}
 
 	@Test
