@@ -1,6 +1,6 @@
 package com.cytatec.netty.server.plugin.impl;
 
-import static com.cytatec.server.event.EventTypes.*;
+import static com.cytatec.server.event.EventTypes.CHANNEL_INACTIVE;
 
 import java.net.InetSocketAddress;
 
@@ -44,11 +44,7 @@ public class MinaServerPlugin extends NettyServerPlugin {
 			public void sessionOpened(IoSession session) {
 				MinaChannel client = new MinaChannel(session);
 				session.setAttribute(MinaChannel.class,client);
-				if (refuse(client.getIP())) {
-					session.closeNow();
-				} else {
-					fire(CHANNEL_ACTIVE,client);
-				}
+				activate(client);
 			}
 
 			public void sessionClosed(IoSession session) {

@@ -133,8 +133,13 @@ public class NettyServerPlugin implements ServerPlugin {
 		}
 	}
 
-	protected boolean refuse(String strIP) {
-		return listBlackList.contains(strIP) || !listWhiteList.isEmpty() && !listWhiteList.contains(strIP);
+	protected void activate(NettyClientChannel client) {
+		String strIP = client.getIP();
+		if (listBlackList.contains(strIP) || !listWhiteList.isEmpty() && !listWhiteList.contains(strIP)) {
+			client.close();
+		} else {
+			fire(CHANNEL_ACTIVE,client);
+		}
 	}
 
 	protected void initPipeline(ChannelPipeline pipeline) {
@@ -168,18 +173,11 @@ public class NettyServerPlugin implements ServerPlugin {
 
 		public void channelRegistered(ChannelHandlerContext ctx) { fire(CHANNEL_REGISTERED,client); }
 		public void channelUnregistered(ChannelHandlerContext ctx) { fire(CHANNEL_UNREGISTERED,client); }
+		public void channelActive(ChannelHandlerContext ctx) { activate(client); }
 		public void channelInactive(ChannelHandlerContext ctx) { fire(CHANNEL_INACTIVE,client); }
 		public void channelReadComplete(ChannelHandlerContext ctx) { fire(CHANNEL_READ_COMPLETE,client); }
 		public void channelWritabilityChanged(ChannelHandlerContext ctx) { fire(CHANNEL_WRITABILITY_CHANGED,client); }
 		protected void channelRead0(ChannelHandlerContext ctx,Object msg) { read(msg,client); }
-
-		public void channelActive(ChannelHandlerContext ctx) {
-			if (refuse(client.getIP())) {
-				ctx.close();
-			} else {
-				fire(CHANNEL_ACTIVE,client);
-			}
-		}
 	}
 
 	protected static class NettyChannel extends AbstractClientChannel {
